@@ -1,0 +1,189 @@
+package com.valtemex.currencyexchange.activities;
+
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valtemex.currencyexchange.R;
+import com.valtemex.currencyexchange.adapters.FuelRateAdapter;
+import com.valtemex.currencyexchange.models.FuelItem;
+import com.valtemex.currencyexchange.utils.API;
+import com.valtemex.currencyexchange.utils.APIClient;
+import com.valtemex.currencyexchange.utils.CommonUtils;
+import com.valtemex.currencyexchange.utils.Data;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class FuelRates extends AppCompatActivity implements Callback<ResponseBody> {
+
+
+    private CoordinatorLayout coordinatorLayout;
+
+    private RecyclerView mRecyclerView;
+    private RecyclerView.Adapter mAdapter;
+    private List<FuelItem> fuelItems;
+    private Snackbar snackbar;
+    private API api;
+    private Call<ResponseBody> call;
+    private ProgressDialog progressDialog;
+    private String latestResponse;
+    private JSONObject jsonObject;
+    private JSONArray jsonArray;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.browse_fuel_rates);
+
+        //allow back button press in action bar
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout.bringToFront();
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Loading ....");
+
+        //create the API client
+        api = APIClient.getClient().create(API.class);
+
+        //find recycler view
+        mRecyclerView = (RecyclerView) findViewById(R.id.browseFuelRatesRecyclerView);
+        //fixed size add
+        mRecyclerView.setHasFixedSize(true);
+        //set layout manager
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        //load saved adapter
+        loadAdapter();
+        //get new data
+        loadNewData();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_refresh, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        } else if (item.getItemId() == R.id.action_refresh) {
+            loadNewData();
+        }
+
+        return true;
+    }
+
+    //request new data from the API
+    void loadNewData() {
+
+        if (snackbar != null) {
+            snackbar.dismiss();
+        }
+
+        progressDialog.show();
+        call = api.getFuelRates();
+        call.enqueue(this);
+    }
+
+
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        //handle response
+        progressDialog.dismiss();
+        if (response.body() != null) {
+            try {
+                latestResponse = response.body().string();
+                jsonObject = new JSONObject(latestResponse);
+                if (jsonObject.getBoolean("status")) {
+                    if (Data.isNewFuelRates(latestResponse, this)) {
+                        Data.saveDataToStorage("FUEL_RATES", latestResponse, this);
+                        loadAdapter();
+                    } else {
+                        Toast.makeText(this, "This is latest rate for now !", Toast.LENGTH_LONG).show();
+                    }
+                } else {
+                    createSnackbar(jsonObject.getString("message"));
+                }
+            } catch (IOException e) {
+                createSnackbar("IO ERROR !!");
+            } catch (JSONException e) {
+                createSnackbar("JSON ERROR !!");
+            }
+        } else {
+            createSnackbar("SERVER ERROR !!");
+        }
+
+    }
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        createSnackbar("NO INTERNET CONNECTION !!");
+        progressDialog.dismiss();
+    }
+
+    //load recycler view adapter
+    private void loadAdapter() {
+        if (Data.fuelRateIsEmpty(this)) {
+            return;
+        }
+
+        fuelItems = new ArrayList<>();
+        try {
+            jsonObject = new JSONObject(Data.getCurrentFuelRates(this));
+            jsonArray = jsonObject.getJSONArray("rates");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                jsonObject = jsonArray.getJSONObject(i);
+                fuelItems.add(new FuelItem(CommonUtils.getFuelIcon(i), jsonObject.getString("title"), jsonObject.getString("price")));
+            }
+            mAdapter = new FuelRateAdapter(fuelItems);
+            mRecyclerView.setAdapter(mAdapter);
+
+        } catch (JSONException e) {
+            createSnackbar("JSON ERROR !!");
+        }
+    }
+
+    //show snackbar with retry action
+    private void createSnackbar(String message) {
+        snackbar = Snackbar
+                .make(coordinatorLayout, message, Snackbar.LENGTH_INDEFINITE)
+                .setActionTextColor(Color.WHITE).setAction("Retry !", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        loadNewData();
+                    }
+                });
+
+        snackbar.show();
+    }
+}
