@@ -15,6 +15,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.valtemex.currencyexchange.R;
+import com.valtemex.currencyexchange.utils.Data;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -38,6 +39,16 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
         doYourJob();
 
 
+    }
+
+    /**
+     * Store the new FCM token; HomePage sends it to the server on its next start
+     *
+     * @param token the new token
+     */
+    @Override
+    public void onNewToken(String token) {
+        Data.saveFCMToken(token, this);
     }
 
     /**
