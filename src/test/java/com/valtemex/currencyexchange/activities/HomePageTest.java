@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.mockwebserver.MockResponse;
 
 public class HomePageTest extends WithServer {
-    static final String RATES = "{\"status\":true,\"date\":\"2026-12-18\",\"rates\":["
+    public static final String RATES = "{\"status\":true,\"date\":\"2026-12-18\",\"rates\":["
             + "{\"currency\":\"USD\",\"unit\":1,\"buy\":143.49,\"sell\":144.09},"
             + "{\"currency\":\"KRW\",\"unit\":100,\"buy\":0,\"sell\":9.87}]}";
 
