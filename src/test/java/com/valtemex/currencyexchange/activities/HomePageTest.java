@@ -47,15 +47,20 @@ public class HomePageTest extends WithServer {
     }
 
     @Test
-    public void theStoredRatesShowAtOnceAndTheSameAnswerShowsTheToast() throws Exception {
+    public void refreshWithTheSameAnswerShowsTheToastAndTheStoredRatesShowAtOnce() throws Exception {
         serve("nrb_today.php", RATES);
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         awaitAnswer();
 
-        HomePage again = Robolectric.buildActivity(HomePage.class).setup().get();
-        assertEquals("USD", text((RecyclerView) again.findViewById(R.id.my_recycler_view), 0, R.id.txtCurrency));
+        shadowOf(home).clickMenuItem(R.id.action_refresh);
         awaitAnswer();
+        assertEquals(2, server.getRequestCount());
         assertEquals("This is latest rate for now !", ShadowToast.getTextOfLatestToast());
+
+        serve("nrb_today.php", new MockResponse().setResponseCode(500));
+        HomePage again = Robolectric.buildActivity(HomePage.class).setup().get();
+        awaitAnswer();
+        assertEquals("USD", text((RecyclerView) again.findViewById(R.id.my_recycler_view), 0, R.id.txtCurrency));
     }
 
     @Test

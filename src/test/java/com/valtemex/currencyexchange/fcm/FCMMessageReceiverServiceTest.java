@@ -38,6 +38,9 @@ public class FCMMessageReceiverServiceTest extends WithServer {
 
     @Test
     public void aHigherVersionCodeIsNotifiedWithTheStoreLink() {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage("com.valtemex.currencyexchange");
+        assertEquals(FCMMessageReceiverService.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveService(event, 0).serviceInfo.name);
         FCMMessageReceiverService service = Robolectric.setupService(FCMMessageReceiverService.class);
         ShadowNotificationManager notifications = shadowOf((NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
