@@ -65,8 +65,9 @@ public class FCMMessageReceiverServiceTest extends WithServer {
 
         Robolectric.buildActivity(HomePage.class).setup();
         HttpUrl sent = null;
-        for (RecordedRequest request; (request = server.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
-            if (request.getPath().contains("save-fcm-token.php")) sent = request.getRequestUrl();
+        for (int i = 0; i < 2 && sent == null; i++) {
+            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            if (request != null && request.getPath().contains("save-fcm-token.php")) sent = request.getRequestUrl();
         }
         assertEquals("token-1", sent.queryParameter("fcm_token"));
         assertEquals("9", sent.queryParameter("version_code"));
