@@ -77,7 +77,7 @@ public abstract class WithServer {
     }
 
     /** The text of view id in the list's row at position. */
-    protected static String text(RecyclerView list, int position, int id) {
+    public static String text(RecyclerView list, int position, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);

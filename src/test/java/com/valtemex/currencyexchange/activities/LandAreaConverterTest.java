@@ -2,6 +2,7 @@ package com.valtemex.currencyexchange.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.valtemex.currencyexchange.WithServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,13 +13,15 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtemex.currencyexchange.R;
-import com.valtemex.currencyexchange.WithServer;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-public class LandAreaConverterTest extends WithServer {
+@RunWith(RobolectricTestRunner.class)
+public class LandAreaConverterTest {
 
     private static Dialog enterSize(LandAreaConverter converter, String size) {
         converter.findViewById(R.id.layEditLandUnitValue).performClick();
