@@ -49,6 +49,7 @@ public class AboutPage extends AppCompatActivity implements Callback<ResponseBod
     private Snackbar snackbar;
     private API api;
     private ProgressDialog progressDialog;
+    private Call<ResponseBody> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +91,8 @@ public class AboutPage extends AppCompatActivity implements Callback<ResponseBod
             snackbar.dismiss();
         }
         progressDialog.show();
-        api.getMultaiApps().enqueue(this);
+        call = api.getMultaiApps();
+        call.enqueue(this);
     }
 
     @Override
@@ -120,8 +122,16 @@ public class AboutPage extends AppCompatActivity implements Callback<ResponseBod
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        if (call.isCanceled()) return;
         createSnackbar(CommonUtils.NO_INTERNET_ERROR_MESSAGE);
         progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        call.cancel();
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     //load recycler view adapter

@@ -16,6 +16,8 @@ import com.valtemex.currencyexchange.R;
 import com.valtemex.currencyexchange.models.Currency;
 import com.valtemex.currencyexchange.utils.CommonUtils;
 
+import java.util.Locale;
+
 public class Converter extends AppCompatActivity {
 
     private EditText edtBuying, edtSelling, edtUnit;
@@ -184,14 +186,19 @@ public class Converter extends AppCompatActivity {
         }
     }
 
+    //an incomplete number such as a lone "." counts as 0
     double parseEditText(EditText editText) {
-        return Double.parseDouble(editText.getText().toString());
+        try {
+            return Double.parseDouble(editText.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 
     String RoundTo4Decimals(double val) {
         String nT;
-        nT = String.format("%.4f", val);
+        nT = String.format(Locale.US, "%.4f", val);
 
         //remove useless trailing 0's
         nT = nT.replaceAll("0+$", "");

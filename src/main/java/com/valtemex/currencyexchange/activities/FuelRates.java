@@ -147,8 +147,16 @@ public class FuelRates extends AppCompatActivity implements Callback<ResponseBod
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        if (call.isCanceled()) return;
         createSnackbar("NO INTERNET CONNECTION !!");
         progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        call.cancel();
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     //load recycler view adapter

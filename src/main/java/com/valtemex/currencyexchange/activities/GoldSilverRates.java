@@ -148,8 +148,16 @@ public class GoldSilverRates extends AppCompatActivity implements Callback<Respo
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        if (call.isCanceled()) return;
         createSnackbar("NO INTERNET CONNECTION !!");
         progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        call.cancel();
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     //load recycler view adapter

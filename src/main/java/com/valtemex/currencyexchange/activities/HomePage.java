@@ -182,8 +182,16 @@ public class HomePage extends AppCompatActivity implements Callback<ResponseBody
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        if(call.isCanceled()) return;
         createSnackbar("NO INTERNET CONNECTION !!");
         progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        call.cancel();
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

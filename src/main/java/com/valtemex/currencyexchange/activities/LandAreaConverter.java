@@ -63,6 +63,11 @@ public class LandAreaConverter extends AppCompatActivity {
         btnGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                try {
+                    Double.parseDouble(edtLandSize.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if(!edtLandSize.getText().toString().trim().equals("")) {
                     calculateValues(edtLandSize.getText().toString());
                     dialog.dismiss();

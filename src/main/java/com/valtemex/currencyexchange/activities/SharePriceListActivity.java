@@ -51,6 +51,7 @@ import retrofit2.Response;
 public class SharePriceListActivity extends AppCompatActivity  implements Callback<ResponseBody> {
 
     private ProgressDialog progressDialog;
+    private Call<ResponseBody> call;
     private Snackbar snackbar;
     private RecyclerView recyclerView;
     private API api;
@@ -124,10 +125,11 @@ public class SharePriceListActivity extends AppCompatActivity  implements Callba
         // screen during the retry.
         if (snackbar != null)
             snackbar.dismiss();
-        // The dialog is not cancelable, so it blocks the screen until onResponse or onFailure
-        // dismisses it.
+        // The dialog is not cancelable, so it blocks the screen until onResponse, onFailure or
+        // onDestroy dismisses it.
         progressDialog.show();
-        api.getSharePrice().enqueue(this);
+        call = api.getSharePrice();
+        call.enqueue(this);
     }
 
     @Override
@@ -166,10 +168,18 @@ public class SharePriceListActivity extends AppCompatActivity  implements Callba
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        if (call.isCanceled()) return;
         // Unlike a server error, a transport failure has no body, so a fixed no-connection message
         // with Retry is shown.
         createSnackbar("NO INTERNET CONNECTION !!");
         progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        call.cancel();
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**

@@ -16,6 +16,7 @@ import com.valtemex.currencyexchange.utils.Data;
 public class SplashPage extends AppCompatActivity {
 
     int SPLASH_PAGE_TIME = 2000;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,12 +26,19 @@ public class SplashPage extends AppCompatActivity {
         // Update version code
         Data.updateVersionCode(this);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startHome();
             }
         }, SPLASH_PAGE_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A rotated or left splash must not open HomePage again
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     void startHome() {

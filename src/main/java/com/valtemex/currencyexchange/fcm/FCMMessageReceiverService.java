@@ -24,6 +24,7 @@ import java.util.Date;
 public class FCMMessageReceiverService extends FirebaseMessagingService {
 
     public static final String appPackageName = "com.valtemex.currencyexchange";
+    public static final String appName = "Mero Currency Exchange";
     private String type;
 
     /**
@@ -60,10 +61,14 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         builder = new NotificationCompat.Builder(this);
 
-        if (!getData("app").equals("Mero Currency Exchange")) {
+        if (!appName.equals(getData("app"))) {
             Log.d("REMOTE MESSAGE RECEIVED", "REMOTE MESSAGE RECEIVED NOT FOR THIS APP" + getData("app"));
+            return;
         }
         type = getData("type");
+        if (type == null) {
+            return;
+        }
         switch (type) {
             case "VERSION_UPGRADE":
                 // 9 is the version code of this build

@@ -16,6 +16,8 @@ import com.valtemex.currencyexchange.WithServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Locale;
+
 public class ConverterTest extends WithServer {
 
     /** Taps the row at position on HomePage and starts the Converter it opens. */
@@ -56,6 +58,25 @@ public class ConverterTest extends WithServer {
         buying.setText("");
         assertEquals("0", buying.getText().toString());
         assertEquals("0", unit.getText().toString());
+    }
+
+    @Test
+    public void aLoneDecimalPointCountsAsZeroAndResultsKeepTheirDotInACommaLocale() throws Exception {
+        Converter converter = openFromHomePage(0);
+        EditText unit = converter.findViewById(R.id.edtUnit);
+        EditText buying = converter.findViewById(R.id.edtBuying);
+        unit.requestFocus();
+        unit.setText(".");
+        assertEquals("0", buying.getText().toString());
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            unit.setText("10");
+            assertEquals("1434.9", buying.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

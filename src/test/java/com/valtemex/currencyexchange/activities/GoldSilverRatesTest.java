@@ -1,6 +1,10 @@
 package com.valtemex.currencyexchange.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,15 +14,22 @@ import com.valtemex.currencyexchange.utils.Data;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 
 public class GoldSilverRatesTest extends WithServer {
 
+    private static final String RATES = "{\"status\":true,\"date\":\"2026-12-18\",\"rates\":["
+            + "{\"title\":\"Fine Gold\",\"unit\":\"per tola\",\"price\":\"152000\"},"
+            + "{\"title\":\"Silver\",\"unit\":\"per tola\",\"price\":\"1890\"}]}";
+
     @Test
     public void listsTheServedRatesWithTheirDate() throws Exception {
-        String rates = "{\"status\":true,\"date\":\"2026-12-18\",\"rates\":["
-                + "{\"title\":\"Fine Gold\",\"unit\":\"per tola\",\"price\":\"152000\"},"
-                + "{\"title\":\"Silver\",\"unit\":\"per tola\",\"price\":\"1890\"}]}";
-        serve("gold-silver.php", rates);
+        serve("gold-silver.php", RATES);
         GoldSilverRates goldSilver = Robolectric.buildActivity(GoldSilverRates.class).setup().get();
         awaitAnswer();
         RecyclerView list = goldSilver.findViewById(R.id.browseGoldSilverRatesRecyclerView);
@@ -27,6 +38,20 @@ public class GoldSilverRatesTest extends WithServer {
         assertEquals("per tola", text(list, 1, R.id.txtGoldSilverUnit));
         assertEquals("Rs. 1890", text(list, 1, R.id.txtGoldSilverPrice));
         assertEquals("2026-12-18", goldSilver.getSupportActionBar().getSubtitle());
-        assertEquals(rates, Data.getCurrentGoldSilverRates(goldSilver));
+        assertEquals(RATES, Data.getCurrentGoldSilverRates(goldSilver));
+    }
+
+    @Test
+    public void rotatingDuringTheRequestClosesTheOldScreensDialogAndTheNewScreenLoads() throws Exception {
+        serve("gold-silver.php", new MockResponse().setBody(RATES).setHeadersDelay(1, TimeUnit.SECONDS));
+        ActivityController<GoldSilverRates> controller = Robolectric.buildActivity(GoldSilverRates.class).setup();
+        GoldSilverRates old = controller.get();
+        Dialog oldProgress = ShadowDialog.getLatestDialog();
+
+        controller.recreate();
+        assertFalse(oldProgress.isShowing());
+        awaitAnswer();
+        assertEquals("Fine Gold", text((RecyclerView) controller.get().findViewById(R.id.browseGoldSilverRatesRecyclerView), 0, R.id.txtGoldSilverTitle));
+        assertNull(snackbarText(old));
     }
 }

@@ -1,9 +1,12 @@
 package com.valtemex.currencyexchange.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -17,8 +20,11 @@ import com.valtemex.currencyexchange.utils.Data;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -79,6 +85,20 @@ public class HomePageTest extends WithServer {
         home.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         awaitAnswer();
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rotatingDuringTheRequestClosesTheOldScreensDialogAndTheNewScreenLoads() throws Exception {
+        serve("nrb_today.php", new MockResponse().setBody(RATES).setHeadersDelay(1, TimeUnit.SECONDS));
+        ActivityController<HomePage> controller = Robolectric.buildActivity(HomePage.class).setup();
+        HomePage old = controller.get();
+        Dialog oldProgress = ShadowDialog.getLatestDialog();
+
+        controller.recreate();
+        assertFalse(oldProgress.isShowing());
+        awaitAnswer();
+        assertEquals("USD", text((RecyclerView) controller.get().findViewById(R.id.my_recycler_view), 0, R.id.txtCurrency));
+        assertNull(snackbarText(old));
     }
 
     @Test

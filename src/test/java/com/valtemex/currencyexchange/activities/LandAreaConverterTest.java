@@ -50,12 +50,16 @@ public class LandAreaConverterTest {
     }
 
     @Test
-    public void anEmptySizeIsIgnored() {
+    public void anEmptyOrIncompleteSizeIsIgnored() {
         LandAreaConverter converter = Robolectric.buildActivity(LandAreaConverter.class).setup().get();
         RecyclerView list = converter.findViewById(R.id.recyclerView);
         enterSize(converter, "3");
 
         Dialog dialog = enterSize(converter, " ");
+        assertTrue(dialog.isShowing());
+        assertEquals("48", text(list, 1, R.id.txtLandUnitValue));
+
+        dialog = enterSize(converter, ".");
         assertTrue(dialog.isShowing());
         assertEquals("48", text(list, 1, R.id.txtLandUnitValue));
     }

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -28,7 +30,7 @@ public class FCMMessageReceiverServiceTest extends WithServer {
 
     private static RemoteMessage upgradeTo(String versionCode) {
         return new RemoteMessage.Builder("sender@fcm.googleapis.com")
-                .addData("app", "Currency Exchange")
+                .addData("app", FCMMessageReceiverService.appName)
                 .addData("type", "VERSION_UPGRADE")
                 .addData("version_code", versionCode)
                 .addData("message_title", "Update available")
@@ -55,6 +57,24 @@ public class FCMMessageReceiverServiceTest extends WithServer {
         Intent store = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.valtemex.currencyexchange", store.getDataString());
+    }
+
+    @Test
+    public void aMessageForAnotherAppOrWithoutAppOrTypeShowsNothing() {
+        FCMMessageReceiverService service = Robolectric.setupService(FCMMessageReceiverService.class);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        RemoteMessage upgrade = upgradeTo("10");
+
+        Map<String, String> data = new HashMap<>(upgrade.getData());
+        data.put("app", "Another App");
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build());
+        data.remove("app");
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build());
+        data = new HashMap<>(upgrade.getData());
+        data.remove("type");
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build());
+        assertEquals(0, notifications.size());
     }
 
     @Test
