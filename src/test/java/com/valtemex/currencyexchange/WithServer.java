@@ -1,6 +1,7 @@
 package com.valtemex.currencyexchange;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,13 +17,16 @@ import com.valtemex.currencyexchange.utils.APIClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -74,6 +78,23 @@ public abstract class WithServer {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse("no answer", progress.isShowing());
+    }
+
+    /**
+     * Rotates the screen while its request to endpoint waits for body, checks that the old screen
+     * closed its progress dialog and shows no error, and returns the new screen once answered.
+     */
+    protected <T extends Activity> T rotateWhileLoading(Class<T> screen, String endpoint, String body) throws InterruptedException {
+        serve(endpoint, new MockResponse().setBody(body).setHeadersDelay(1, TimeUnit.SECONDS));
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        T old = controller.get();
+        Dialog oldProgress = ShadowDialog.getLatestDialog();
+
+        controller.recreate();
+        assertFalse(oldProgress.isShowing());
+        awaitAnswer();
+        assertNull(snackbarText(old));
+        return controller.get();
     }
 
     /** The text of view id in the list's row at position. */

@@ -1,10 +1,6 @@
 package com.valtemex.currencyexchange.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-
-import android.app.Dialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,12 +10,6 @@ import com.valtemex.currencyexchange.utils.Data;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.MockResponse;
 
 public class GoldSilverRatesTest extends WithServer {
 
@@ -43,15 +33,7 @@ public class GoldSilverRatesTest extends WithServer {
 
     @Test
     public void rotatingDuringTheRequestClosesTheOldScreensDialogAndTheNewScreenLoads() throws Exception {
-        serve("gold-silver.php", new MockResponse().setBody(RATES).setHeadersDelay(1, TimeUnit.SECONDS));
-        ActivityController<GoldSilverRates> controller = Robolectric.buildActivity(GoldSilverRates.class).setup();
-        GoldSilverRates old = controller.get();
-        Dialog oldProgress = ShadowDialog.getLatestDialog();
-
-        controller.recreate();
-        assertFalse(oldProgress.isShowing());
-        awaitAnswer();
-        assertEquals("Fine Gold", text((RecyclerView) controller.get().findViewById(R.id.browseGoldSilverRatesRecyclerView), 0, R.id.txtGoldSilverTitle));
-        assertNull(snackbarText(old));
+        GoldSilverRates goldSilver = rotateWhileLoading(GoldSilverRates.class, "gold-silver.php", RATES);
+        assertEquals("Fine Gold", text((RecyclerView) goldSilver.findViewById(R.id.browseGoldSilverRatesRecyclerView), 0, R.id.txtGoldSilverTitle));
     }
 }

@@ -1,12 +1,9 @@
 package com.valtemex.currencyexchange.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -20,11 +17,8 @@ import com.valtemex.currencyexchange.utils.Data;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -89,16 +83,8 @@ public class HomePageTest extends WithServer {
 
     @Test
     public void rotatingDuringTheRequestClosesTheOldScreensDialogAndTheNewScreenLoads() throws Exception {
-        serve("nrb_today.php", new MockResponse().setBody(RATES).setHeadersDelay(1, TimeUnit.SECONDS));
-        ActivityController<HomePage> controller = Robolectric.buildActivity(HomePage.class).setup();
-        HomePage old = controller.get();
-        Dialog oldProgress = ShadowDialog.getLatestDialog();
-
-        controller.recreate();
-        assertFalse(oldProgress.isShowing());
-        awaitAnswer();
-        assertEquals("USD", text((RecyclerView) controller.get().findViewById(R.id.my_recycler_view), 0, R.id.txtCurrency));
-        assertNull(snackbarText(old));
+        HomePage home = rotateWhileLoading(HomePage.class, "nrb_today.php", RATES);
+        assertEquals("USD", text((RecyclerView) home.findViewById(R.id.my_recycler_view), 0, R.id.txtCurrency));
     }
 
     @Test
