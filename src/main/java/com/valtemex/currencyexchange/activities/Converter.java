@@ -41,12 +41,12 @@ public class Converter extends AppCompatActivity {
         position = bundle.getInt("position");
         currency = new Currency(bundle.getString("currency"), bundle.getDouble("unit"), bundle.getDouble("selling"), bundle.getDouble("buying"));
         setTitle(currency.getCurrency());
-        edtUnit = (EditText) findViewById(R.id.edtUnit);
-        edtBuying = (EditText) findViewById(R.id.edtBuying);
-        edtSelling = (EditText) findViewById(R.id.edtSelling);
-        txtForeignCurrency = (TextView) findViewById(R.id.txtForeignCurrency);
-        laySelling = (LinearLayout) findViewById(R.id.laySelling);
-        layBuying = (LinearLayout) findViewById(R.id.layBuying);
+        edtUnit = findViewById(R.id.edtUnit);
+        edtBuying = findViewById(R.id.edtBuying);
+        edtSelling = findViewById(R.id.edtSelling);
+        txtForeignCurrency = findViewById(R.id.txtForeignCurrency);
+        laySelling = findViewById(R.id.laySelling);
+        layBuying = findViewById(R.id.layBuying);
 
         txtForeignCurrency.setText(currency.getCurrency());
 
@@ -54,7 +54,7 @@ public class Converter extends AppCompatActivity {
         if (currency.getSelling() == 0) laySelling.setVisibility(View.GONE);
         if (currency.getBuying() == 0) layBuying.setVisibility(View.GONE);
 
-        imgCurrencyIcon = (ImageView) findViewById(R.id.imgCurrencyIcon);
+        imgCurrencyIcon = findViewById(R.id.imgCurrencyIcon);
         //set hints
         edtUnit.setHint(currency.getCurrency());
         //set currency icon

@@ -61,7 +61,7 @@ public class FuelRates extends AppCompatActivity implements Callback<ResponseBod
         //allow back button press in action bar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
         coordinatorLayout.bringToFront();
 
         progressDialog = new ProgressDialog(this);
@@ -72,7 +72,7 @@ public class FuelRates extends AppCompatActivity implements Callback<ResponseBod
         api = APIClient.getClient().create(API.class);
 
         //find recycler view
-        mRecyclerView = (RecyclerView) findViewById(R.id.browseFuelRatesRecyclerView);
+        mRecyclerView = findViewById(R.id.browseFuelRatesRecyclerView);
         //fixed size add
         mRecyclerView.setHasFixedSize(true);
         //set layout manager

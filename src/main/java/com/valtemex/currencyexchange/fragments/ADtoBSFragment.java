@@ -42,20 +42,20 @@ public class ADtoBSFragment extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.date_convert_fragment, container, false);
 
-        selectYear = (Spinner) view.findViewById(R.id.selectYear);
+        selectYear = view.findViewById(R.id.selectYear);
 
         yearAdapter = new ArrayAdapter<Integer>(getActivity(), R.layout.spinner_text, DateConverterUtils.getEnglishYears());
         yearAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
         selectYear.setAdapter(yearAdapter);
 
-        selectMonth = (Spinner) view.findViewById(R.id.selectMonth);
+        selectMonth = view.findViewById(R.id.selectMonth);
         monthAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_text, DateConverterUtils.getEnglishMonths());
         monthAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown);
         selectMonth.setAdapter(monthAdapter);
 
-        selectDay = (Spinner) view.findViewById(R.id.selectDay);
+        selectDay = view.findViewById(R.id.selectDay);
 
-        btnConvertDate = (Button) view.findViewById(R.id.btnConvertDate);
+        btnConvertDate = view.findViewById(R.id.btnConvertDate);
 
         txtDateToConvert = view.findViewById(R.id.txtDateToConvert);
         txtConvertedDate = view.findViewById(R.id.txtConvertedDate);
