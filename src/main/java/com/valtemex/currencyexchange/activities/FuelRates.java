@@ -126,7 +126,7 @@ public class FuelRates extends AppCompatActivity implements Callback<ResponseBod
                 jsonObject = new JSONObject(latestResponse);
                 if (jsonObject.getBoolean("status")) {
                     if (Data.isNewFuelRates(latestResponse, this)) {
-                        Data.saveDataToStorage("FUEL_RATES", latestResponse, this);
+                        Data.saveDataToStorage(CommonUtils.FUEL_RATES_TAG, latestResponse, this);
                         loadAdapter();
                     } else {
                         Toast.makeText(this, "This is latest rate for now !", Toast.LENGTH_LONG).show();
@@ -135,12 +135,12 @@ public class FuelRates extends AppCompatActivity implements Callback<ResponseBod
                     createSnackbar(jsonObject.getString("message"));
                 }
             } catch (IOException e) {
-                createSnackbar("IO ERROR !!");
+                createSnackbar(CommonUtils.IO_ERROR_MESSAGE);
             } catch (JSONException e) {
-                createSnackbar("JSON ERROR !!");
+                createSnackbar(CommonUtils.JSON_ERROR_MESSAGE);
             }
         } else {
-            createSnackbar("SERVER ERROR !!");
+            createSnackbar(CommonUtils.SERVER_ERROR_MESSAGE);
         }
 
     }
@@ -148,7 +148,7 @@ public class FuelRates extends AppCompatActivity implements Callback<ResponseBod
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (call.isCanceled()) return;
-        createSnackbar("NO INTERNET CONNECTION !!");
+        createSnackbar(CommonUtils.NO_INTERNET_ERROR_MESSAGE);
         progressDialog.dismiss();
     }
 
@@ -177,7 +177,7 @@ public class FuelRates extends AppCompatActivity implements Callback<ResponseBod
             mRecyclerView.setAdapter(mAdapter);
 
         } catch (JSONException e) {
-            createSnackbar("JSON ERROR !!");
+            createSnackbar(CommonUtils.JSON_ERROR_MESSAGE);
         }
     }
 

@@ -127,7 +127,7 @@ public class GoldSilverRates extends AppCompatActivity implements Callback<Respo
                 jsonObject = new JSONObject(latestResponse);
                 if (jsonObject.getBoolean("status")) {
                     if (Data.isNewGoldSilverRates(latestResponse, this)) {
-                        Data.saveDataToStorage("GOLD_SILVER_RATES", latestResponse, this);
+                        Data.saveDataToStorage(CommonUtils.GOLD_SILVER_TAG, latestResponse, this);
                         loadAdapter();
                     } else {
                         Toast.makeText(this, "This is latest rate for now !", Toast.LENGTH_LONG).show();
@@ -136,12 +136,12 @@ public class GoldSilverRates extends AppCompatActivity implements Callback<Respo
                     createSnackbar(jsonObject.getString("message"));
                 }
             } catch (IOException e) {
-                createSnackbar("IO ERROR !!");
+                createSnackbar(CommonUtils.IO_ERROR_MESSAGE);
             } catch (JSONException e) {
-                createSnackbar("JSON ERROR !!");
+                createSnackbar(CommonUtils.JSON_ERROR_MESSAGE);
             }
         } else {
-            createSnackbar("SERVER ERROR !!");
+            createSnackbar(CommonUtils.SERVER_ERROR_MESSAGE);
         }
 
     }
@@ -149,7 +149,7 @@ public class GoldSilverRates extends AppCompatActivity implements Callback<Respo
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         if (call.isCanceled()) return;
-        createSnackbar("NO INTERNET CONNECTION !!");
+        createSnackbar(CommonUtils.NO_INTERNET_ERROR_MESSAGE);
         progressDialog.dismiss();
     }
 
@@ -179,7 +179,7 @@ public class GoldSilverRates extends AppCompatActivity implements Callback<Respo
             mRecyclerView.setAdapter(mAdapter);
 
         } catch (JSONException e) {
-            createSnackbar("JSON ERROR !!");
+            createSnackbar(CommonUtils.JSON_ERROR_MESSAGE);
         }
     }
 

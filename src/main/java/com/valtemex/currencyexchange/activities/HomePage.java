@@ -31,6 +31,7 @@ import com.valtemex.currencyexchange.fcm.SaveFCMToken;
 import com.valtemex.currencyexchange.models.Currency;
 import com.valtemex.currencyexchange.utils.API;
 import com.valtemex.currencyexchange.utils.APIClient;
+import com.valtemex.currencyexchange.utils.CommonUtils;
 import com.valtemex.currencyexchange.utils.Data;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -159,7 +160,7 @@ public class HomePage extends AppCompatActivity implements Callback<ResponseBody
                 jsonObject = new JSONObject(latestResponse);
                 if(jsonObject.getBoolean("status")) {
                     if(Data.isNewCurrencyRates(latestResponse, HomePage.this)) {
-                        Data.saveDataToStorage("CURRENCY_RATES", latestResponse, HomePage.this);
+                        Data.saveDataToStorage(CommonUtils.CURRENCY_RATES_TAG, latestResponse, HomePage.this);
                         loadAdapter();
                     }
                     else {
@@ -170,20 +171,20 @@ public class HomePage extends AppCompatActivity implements Callback<ResponseBody
                     createSnackbar(jsonObject.getString("message"));
                 }
             } catch (IOException e) {
-                createSnackbar("IO ERROR !!");
+                createSnackbar(CommonUtils.IO_ERROR_MESSAGE);
             } catch (JSONException e) {
-                createSnackbar("JSON ERROR !!");
+                createSnackbar(CommonUtils.JSON_ERROR_MESSAGE);
             }
         }
         else {
-            createSnackbar("SERVER ERROR !!");
+            createSnackbar(CommonUtils.SERVER_ERROR_MESSAGE);
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         if(call.isCanceled()) return;
-        createSnackbar("NO INTERNET CONNECTION !!");
+        createSnackbar(CommonUtils.NO_INTERNET_ERROR_MESSAGE);
         progressDialog.dismiss();
     }
 
@@ -257,7 +258,7 @@ public class HomePage extends AppCompatActivity implements Callback<ResponseBody
             mAdapter = new CurrencyAdapter(HomePage.this, currencies, date);
             mRecyclerView.setAdapter(mAdapter);
         } catch (JSONException e) {
-            createSnackbar("JSON ERROR !!");
+            createSnackbar(CommonUtils.JSON_ERROR_MESSAGE);
         }
     }
 

@@ -16,6 +16,7 @@ import com.valtemex.currencyexchange.adapters.CurrencyAdapter;
 import com.valtemex.currencyexchange.models.Currency;
 import com.valtemex.currencyexchange.utils.API;
 import com.valtemex.currencyexchange.utils.APIClient;
+import com.valtemex.currencyexchange.utils.CommonUtils;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
@@ -103,15 +104,15 @@ public class PastRate extends AppCompatActivity implements Callback<ResponseBody
                     createSnackbar(jsonObject.getString("message"));
                 }
             } catch (JSONException e) {
-                createSnackbar("JSON ERROR !! " + e.getMessage());
+                createSnackbar(CommonUtils.JSON_ERROR_MESSAGE + " " + e.getMessage());
                 progressDialog.dismiss();
             } catch (IOException e) {
-                createSnackbar("IO ERROR !!");
+                createSnackbar(CommonUtils.IO_ERROR_MESSAGE);
                 progressDialog.dismiss();
             }
         }
         else {
-            createSnackbar("SERVER ERROR !!");
+            createSnackbar(CommonUtils.SERVER_ERROR_MESSAGE);
             progressDialog.dismiss();
         }
     }
@@ -119,7 +120,7 @@ public class PastRate extends AppCompatActivity implements Callback<ResponseBody
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         if(call.isCanceled()) return;
-        createSnackbar("NO INTERNET CONNECTION !!");
+        createSnackbar(CommonUtils.NO_INTERNET_ERROR_MESSAGE);
         progressDialog.dismiss();
     }
 

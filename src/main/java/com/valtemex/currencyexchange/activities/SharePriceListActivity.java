@@ -31,6 +31,7 @@ import com.valtemex.currencyexchange.listener.OnClickListener;
 import com.valtemex.currencyexchange.models.SharePrice;
 import com.valtemex.currencyexchange.utils.API;
 import com.valtemex.currencyexchange.utils.APIClient;
+import com.valtemex.currencyexchange.utils.CommonUtils;
 import com.valtemex.currencyexchange.utils.Data;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -140,7 +141,7 @@ public class SharePriceListActivity extends AppCompatActivity  implements Callba
         // Retrofit gives a null body for non-2xx HTTP responses, so these are reported as a server
         // error.
         if (response.body() == null) {
-            createSnackbar("SERVER ERROR !!");
+            createSnackbar(CommonUtils.SERVER_ERROR_MESSAGE);
         } else {
             try {
                 // The body can be read only once; the same string is parsed here and then passed
@@ -152,16 +153,16 @@ public class SharePriceListActivity extends AppCompatActivity  implements Callba
                     // SHARE_PRICE_RATES and the list rebuilt; otherwise a toast says the rates are
                     // already current.
                     if (Data.isNewSharePriceRates(json, this)) {
-                        Data.saveDataToStorage("SHARE_PRICE_RATES", json, this);
+                        Data.saveDataToStorage(CommonUtils.SHARE_PRICE_TAG, json, this);
                         loadAdapter();
                     } else
                         Toast.makeText(this, "This is latest rate for now !", Toast.LENGTH_LONG).show();
                 } else
                     createSnackbar(jsonObject.getString("message"));
             } catch (IOException e) {
-                createSnackbar("IO ERROR !!");
+                createSnackbar(CommonUtils.IO_ERROR_MESSAGE);
             } catch (JSONException e) {
-                createSnackbar("JSON ERROR !!");
+                createSnackbar(CommonUtils.JSON_ERROR_MESSAGE);
             }
         }
     }
@@ -171,7 +172,7 @@ public class SharePriceListActivity extends AppCompatActivity  implements Callba
         if (call.isCanceled()) return;
         // Unlike a server error, a transport failure has no body, so a fixed no-connection message
         // with Retry is shown.
-        createSnackbar("NO INTERNET CONNECTION !!");
+        createSnackbar(CommonUtils.NO_INTERNET_ERROR_MESSAGE);
         progressDialog.dismiss();
     }
 
@@ -221,7 +222,7 @@ public class SharePriceListActivity extends AppCompatActivity  implements Callba
             });
             recyclerView.setAdapter(adapter);
         } catch (JSONException e) {
-            createSnackbar("JSON ERROR !!");
+            createSnackbar(CommonUtils.JSON_ERROR_MESSAGE);
         }
     }
 

@@ -71,8 +71,7 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
         }
         switch (type) {
             case "VERSION_UPGRADE":
-                // 9 is the version code of this build
-                if (getUpdatedVersionCode() > 9) {
+                if (getUpdatedVersionCode() > SaveFCMToken.versionCode) {
                     // Open the app page in Google Play Store
                     try {
                         notificationIntent = new Intent(

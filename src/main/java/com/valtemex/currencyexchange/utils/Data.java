@@ -7,7 +7,7 @@ import android.util.Log;
 public class Data {
 
     private static SharedPreferences getSharedPreferences(Context context) {
-        return context.getSharedPreferences("MERO_CURRENCY_EXCHANGE", Context.MODE_PRIVATE);
+        return context.getSharedPreferences(CommonUtils.FILE_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -44,7 +44,7 @@ public class Data {
     }
 
     public static String getCurrentCurrencyRates(Context context) {
-        return getDataFromStorage("CURRENCY_RATES", context);
+        return getDataFromStorage(CommonUtils.CURRENCY_RATES_TAG, context);
     }
 
     public static boolean isNewCurrencyRates(String newCurrencyRates, Context context) {
@@ -54,7 +54,7 @@ public class Data {
 
     //Fuel Rates
     public static String getCurrentFuelRates(Context context) {
-        return getDataFromStorage("FUEL_RATES", context);
+        return getDataFromStorage(CommonUtils.FUEL_RATES_TAG, context);
     }
 
     public static boolean fuelRateIsEmpty(Context context) {
@@ -71,7 +71,7 @@ public class Data {
 
     //tula Rates
     public static String getCurrentGoldSilverRates(Context context) {
-        return getDataFromStorage("GOLD_SILVER_RATES", context);
+        return getDataFromStorage(CommonUtils.GOLD_SILVER_TAG, context);
     }
 
     public static boolean goldSilverRateIsEmpty(Context context) {
@@ -87,7 +87,7 @@ public class Data {
 
     //Share Rates
     public static String getCurrentSharePriceRates(Context context) {
-        return getDataFromStorage("SHARE_PRICE_RATES", context);
+        return getDataFromStorage(CommonUtils.SHARE_PRICE_TAG, context);
     }
 
     public static boolean sharePriceRateIsEmpty(Context context) {
@@ -106,7 +106,7 @@ public class Data {
     public static void updateVersionCode(Context context) {
         int versionCode = 0;
         try {
-            String version = getDataFromStorage("APP_VERSION_CODE", context);
+            String version = getDataFromStorage(CommonUtils.APP_VERSION_CODE, context);
             versionCode = Integer.parseInt(version);
         } catch (NumberFormatException e) {
             // nothing stored yet: treated as version 0
@@ -118,16 +118,16 @@ public class Data {
         } else {
             Log.d("VERSION CODE", "VERSION CODE CHANGED");
             clearSharedPreference(context);
-            saveDataToStorage("APP_VERSION_CODE", String.valueOf(currentVersionCode), context);
+            saveDataToStorage(CommonUtils.APP_VERSION_CODE, String.valueOf(currentVersionCode), context);
         }
     }
 
     public static void saveFCMToken(String fcmToken, Context context) {
-        saveDataToStorage("fcm_token", fcmToken, context);
+        saveDataToStorage(CommonUtils.FCM_TOKEN_TAG, fcmToken, context);
     }
 
     public static String getFCMToken(Context context) {
-        String storedData = getDataFromStorage("fcm_token", context);
+        String storedData = getDataFromStorage(CommonUtils.FCM_TOKEN_TAG, context);
 
         return storedData;
     }
