@@ -170,9 +170,9 @@ public class Converter extends AppCompatActivity {
 
     //replace empty input with 0 and drop a leading 0 before other digits
     void styleInput(EditText editText) {
-        String texty = editText.getText().toString();
+        String text = editText.getText().toString();
 
-        if (texty.length() == 0) {
+        if (text.length() == 0) {
             editText.setText("0");
             moveCursorToEnd(editText);
         } else if (editText.getText().length() > 1) {
@@ -197,18 +197,18 @@ public class Converter extends AppCompatActivity {
 
 
     String RoundTo4Decimals(double val) {
-        String nT;
-        nT = String.format(Locale.US, "%.4f", val);
+        String rounded;
+        rounded = String.format(Locale.US, "%.4f", val);
 
         //remove useless trailing 0's
-        nT = nT.replaceAll("0+$", "");
+        rounded = rounded.replaceAll("0+$", "");
 
         //remove dot if it is the last char
-        if (nT.charAt(nT.length() - 1) == '.') {
-            nT = nT.substring(0, nT.length() - 1);
+        if (rounded.charAt(rounded.length() - 1) == '.') {
+            rounded = rounded.substring(0, rounded.length() - 1);
         }
 
-        return nT;
+        return rounded;
     }
 
 }

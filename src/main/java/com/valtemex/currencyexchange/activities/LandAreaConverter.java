@@ -102,12 +102,12 @@ public class LandAreaConverter extends AppCompatActivity {
         return true;
     }
 
-    private void calculateValues(String defaultValue) {
-        txtLandUnitValue.setText(defaultValue);
+    private void calculateValues(String landSize) {
+        txtLandUnitValue.setText(landSize);
         int position = selectLandUnit.getSelectedItemPosition();
         calculatedLandUnitValues = new ArrayList<>();
         for(String unitValue : landUnitValues) {
-            calculatedLandUnitValues.add(Double.parseDouble(unitValue.substring(1)) /  Double.parseDouble(landUnitValues.get(position).substring(1)) * Double.parseDouble(defaultValue));
+            calculatedLandUnitValues.add(Double.parseDouble(unitValue.substring(1)) /  Double.parseDouble(landUnitValues.get(position).substring(1)) * Double.parseDouble(landSize));
         }
         landUnitValueAdapter = new LandUnitValueAdapter(landUnits, calculatedLandUnitValues);
         recyclerView.setAdapter(landUnitValueAdapter);

@@ -43,7 +43,7 @@ public class PastRate extends AppCompatActivity implements Callback<ResponseBody
     public static ArrayList<Currency> currencies = new ArrayList<>();
     private JSONObject jsonObject;
     private JSONArray jsonArray;
-    private int YEAR, MONTH, DAY;
+    private int year, month, day;
     ProgressDialog progressDialog;
     Call<ResponseBody> call;
     API api;
@@ -57,9 +57,9 @@ public class PastRate extends AppCompatActivity implements Callback<ResponseBody
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
         coordinatorLayout.bringToFront();
         date = new SimpleDateFormat("dd MMMMM, yyyy").format(new Date());
-        YEAR = getIntent().getExtras().getInt("Y");
-        MONTH = getIntent().getExtras().getInt("M") + 1;
-        DAY = getIntent().getExtras().getInt("D");
+        year = getIntent().getExtras().getInt("Y");
+        month = getIntent().getExtras().getInt("M") + 1;
+        day = getIntent().getExtras().getInt("D");
         //Setup Progress Dialog
         progressDialog = new ProgressDialog(PastRate.this);
         progressDialog.setCancelable(false);
@@ -78,7 +78,7 @@ public class PastRate extends AppCompatActivity implements Callback<ResponseBody
             snackbar.dismiss();
         }
         progressDialog.show();
-        call = api.getExchangeRates(formatDate(YEAR), formatDate(MONTH), formatDate(DAY));
+        call = api.getExchangeRates(formatDate(year), formatDate(month), formatDate(day));
         call.enqueue(this);
     }
 

@@ -43,7 +43,7 @@ public class LandUnitValueAdapter extends RecyclerView.Adapter<LandUnitValueAdap
         holder.txtLandUnit.setText(landUnits.get(position));
         // Both lists are read at the same index, so landUnits must be at least as long as
         // landUnitValues.
-        holder.txtLamdUnitValue.setText(numberFormat.format(landUnitValues.get(position)));
+        holder.txtLandUnitValue.setText(numberFormat.format(landUnitValues.get(position)));
     }
 
     @Override
@@ -55,12 +55,12 @@ public class LandUnitValueAdapter extends RecyclerView.Adapter<LandUnitValueAdap
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         private TextView txtLandUnit;
-        private TextView txtLamdUnitValue;
+        private TextView txtLandUnitValue;
 
         public ViewHolder(View itemView) {
             super(itemView);
             txtLandUnit = itemView.findViewById(R.id.txtLandUnit);
-            txtLamdUnitValue = itemView.findViewById(R.id.txtLandUnitValue);
+            txtLandUnitValue = itemView.findViewById(R.id.txtLandUnitValue);
         }
     }
 }

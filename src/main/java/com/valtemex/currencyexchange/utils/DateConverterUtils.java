@@ -140,8 +140,8 @@ public class DateConverterUtils {
 
     public static List<String> getNepaliYearsInNepali() {
         List<String> nepaliYears = new ArrayList<>();
-        for (Integer englishYearMonth : getNepaliYearsInEnglish()) {
-            nepaliYears.add(convertEnglishNumberToNepali(englishYearMonth));
+        for (Integer nepaliYear : getNepaliYearsInEnglish()) {
+            nepaliYears.add(convertEnglishNumberToNepali(nepaliYear));
         }
 
 
