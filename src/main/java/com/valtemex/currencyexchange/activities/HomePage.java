@@ -209,20 +209,16 @@ public class HomePage extends AppCompatActivity implements Callback<ResponseBody
                 startActivity(new Intent(HomePage.this, DateConverter.class));
                 break;
             case R.id.nav_fuel_rates:
-                Intent intent = new Intent(HomePage.this, FuelRates.class);
-                startActivity(intent);
+                startActivity(new Intent(HomePage.this, FuelRates.class));
                 break;
             case R.id.nav_land_area_converter:
-                Intent landAreaConverterIntent = new Intent(HomePage.this, LandAreaConverter.class);
-                startActivity(landAreaConverterIntent);
+                startActivity(new Intent(HomePage.this, LandAreaConverter.class));
                 break;
             case R.id.nav_share_price:
-                Intent sharePriceIntent = new Intent(HomePage.this, SharePriceListActivity.class);
-                startActivity(sharePriceIntent);
+                startActivity(new Intent(HomePage.this, SharePriceListActivity.class));
                 break;
             case R.id.nav_gold_silver_rates:
-                Intent goldRatesIntent = new Intent(HomePage.this, GoldSilverRates.class);
-                startActivity(goldRatesIntent);
+                startActivity(new Intent(HomePage.this, GoldSilverRates.class));
                 break;
             case R.id.nav_about:
                 startActivity(new Intent(HomePage.this, AboutPage.class));

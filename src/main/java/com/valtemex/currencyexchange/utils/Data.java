@@ -127,8 +127,6 @@ public class Data {
     }
 
     public static String getFCMToken(Context context) {
-        String storedData = getDataFromStorage(CommonUtils.FCM_TOKEN_TAG, context);
-
-        return storedData;
+        return getDataFromStorage(CommonUtils.FCM_TOKEN_TAG, context);
     }
 }
